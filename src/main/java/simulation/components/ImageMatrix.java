@@ -158,10 +158,10 @@ public class ImageMatrix
             blIsNoised = false;
             img = null;
 
-            // The grid is rebuilt when its third dimension differs from the number of active noise
-            // components. With no active component, noises is left null and the loop below never
-            // touches it.
-            if ((noises == null) || (noises[0][0].length != simulSpec.NOISES_VECTOR_ACTIVE.size()))
+            // The grid is rebuilt when its size differs from the image or its third dimension from
+            // the number of active noise components. With no active component, noises is left null
+            // and the loop below never touches it.
+            if ((noises == null) || (noises.length != iTailleX) || (noises[0].length != iTailleY) || (noises[0][0].length != simulSpec.NOISES_VECTOR_ACTIVE.size()))
             {
                 simulSpec.fireLog(" |  |  | nouvelle matrice des bruits allouee.");
 

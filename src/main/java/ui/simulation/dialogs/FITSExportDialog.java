@@ -154,8 +154,9 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 	          	f.addHDU(h);
 			}
 			
-			// Raw data
+			// Raw data, in an array of its own: HDUFactory keeps the array it is given.
 			if(chkRaw.isSelected()) {
+				values = new double[simulSpec.PARAM_IMAGE_SIZE_X][simulSpec.PARAM_IMAGE_SIZE_Y];
 				for(int x=0; x<simulSpec.PARAM_IMAGE_SIZE_X; x++)
 					for(int y=0; y<simulSpec.PARAM_IMAGE_SIZE_Y; y++)
 						values[x][y] = simulSpec.getMatrix().getNoisedElectrons(x, y);		

@@ -316,9 +316,10 @@ public class IntensityUtilDialog extends DialogFrame implements ActionListener,
               // Total result
               tot += simulSpec.getMatrix().getNoisedElectrons(i, j);
               obj += simulSpec.getMatrix().getObjectsElectrons(i, j);
-              brt += tot - obj;
               fnd += 0;
             }
+            // The noise of a column is the band's total less its objects.
+            brt = tot - obj;
           }
           ptot += "[" + i + ";" + tot + "]";
           pobj += "[" + i + ";" + obj + "]";
