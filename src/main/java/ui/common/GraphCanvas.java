@@ -2,6 +2,7 @@ package ui.common;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.text.DecimalFormat;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -127,10 +128,12 @@ public class GraphCanvas extends JPanel {
 	}
 
 	/**
-	 * Texte d'une graduation : la valeur, ou base^valeur avec une échelle.
+	 * Texte d'une graduation : la valeur (en notation scientifique si elle est grande), ou
+	 * base^valeur avec une échelle.
 	 */
 	private final String getLabel(double value) {
-		String str = value == Math.rint(value) ? "" + (long)value : Maths.toString(value, 2);
+		String str = Math.abs(value) >= 1e5 ? new DecimalFormat("0.##E0").format(value)
+				: value == Math.rint(value) ? "" + (long)value : Maths.toString(value, 2);
 		return dblBase > 0 ? (long)dblBase + "^" + str : str;
 	}
 
@@ -150,10 +153,16 @@ public class GraphCanvas extends JPanel {
 			if(xMinor > 0)
 				for(double u = Math.ceil(xMin / xMinor) * xMinor; u <= xMax + xMinor / 1000; u += xMinor)
 					g.drawLine(toX(u, w), TOP + h, toX(u, w), TOP + h - 2);
+			// une légende qui chevaucherait la précédente n'est pas écrite.
+			int xLabelEnd = Integer.MIN_VALUE;
 			if(xMajor > 0)
 				for(double u = Math.ceil(xMin / xMajor) * xMajor; u <= xMax + xMajor / 1000; u += xMajor) {
 					g.drawLine(toX(u, w), TOP + h, toX(u, w), TOP + h - 5);
-					g.drawString(getLabel(u), toX(u, w) - 8, TOP + h + 15);
+					int xLabel = toX(u, w) - 8;
+					if(xLabel > xLabelEnd) {
+						g.drawString(getLabel(u), xLabel, TOP + h + 15);
+						xLabelEnd = xLabel + g.getFontMetrics().stringWidth(getLabel(u)) + 4;
+					}
 				}
 			if(yMinor > 0)
 				for(double v = Math.ceil(yMin / yMinor) * yMinor; v <= yMax + yMinor / 1000; v += yMinor)
