@@ -447,11 +447,12 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
             }
 
             // Because the area starts empty, the first message added with a line break is preceded
-            // by an empty line.
+            // by an empty line. Messages come from the generation thread too: append only inserts,
+            // so the text already logged is never lost while the event thread updates the area.
             if (blRetour) {
-                txtLogs.setText(txtLogs.getText() + "\n" + strMessage);
+                txtLogs.append("\n" + strMessage);
             } else {
-                txtLogs.setText(txtLogs.getText() + strMessage);
+                txtLogs.append(strMessage);
             }
 
             // Deferred so the text area has grown before scrolling; a rectangle 100 px past its
