@@ -86,6 +86,12 @@ public class SwingDriver {
 		return (JMenuItem)button(button(frame.getJMenuBar(), strMenu), strItem);
 	}
 
+	/** Chooses the menu item and waits for the window it opens. */
+	public static <T extends Window> T open(JFrame frame, String strMenu, String strItem, Class<T> type) throws Exception {
+		click(menuItem(frame, strMenu, strItem));
+		return waitFor(() -> showing(type));
+	}
+
 	public static <T extends Window> T showing(Class<T> type) {
 		for(Window w : Window.getWindows())
 			if(type.isInstance(w) && w.isShowing())
@@ -155,8 +161,7 @@ public class SwingDriver {
 
 	/** Simulation > Nouvelle, then Valider in Properties with a square image of this size. */
 	public static SimulationSpec newSimulation(SFrame frame, int iSize) throws Exception {
-		click(menuItem(frame, "Simulation", "Nouvelle"));
-		PropertiesDialog prop = waitFor(() -> showing(PropertiesDialog.class));
+		PropertiesDialog prop = open(frame, "Simulation", "Nouvelle", PropertiesDialog.class);
 		onEdt(() -> {
 			findAll(prop, JTextField.class).get(0).setText("" + iSize);
 			findAll(prop, JTextField.class).get(1).setText("" + iSize);

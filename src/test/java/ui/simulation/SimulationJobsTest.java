@@ -16,6 +16,7 @@ import static ui.SwingDriver.generation;
 import static ui.SwingDriver.menuItem;
 import static ui.SwingDriver.newSimulation;
 import static ui.SwingDriver.onEdt;
+import static ui.SwingDriver.open;
 import static ui.SwingDriver.showing;
 import static ui.SwingDriver.start;
 import static ui.SwingDriver.waitFor;
@@ -126,8 +127,7 @@ public class SimulationJobsTest {
 
 	@Test
 	public void newSimulationShowsTheEditorAndOpensProperties() throws Exception {
-		click(menuItem(frame, "Simulation", "Nouvelle"));
-		PropertiesDialog prop = waitFor(() -> showing(PropertiesDialog.class));
+		PropertiesDialog prop = open(frame, "Simulation", "Nouvelle", PropertiesDialog.class);
 		assertEquals("Editeur", findAll(frame, JTabbedPane.class).get(0).getTitleAt(0));
 		assertEquals(1, findAll(frame, ControlBar.class).size());
 		onEdt(() -> button(prop, "Annuler").doClick());
@@ -137,8 +137,7 @@ public class SimulationJobsTest {
 
 	@Test
 	public void propertiesApplyAndRunTheWholeChain() throws Exception {
-		click(menuItem(frame, "Simulation", "Nouvelle"));
-		PropertiesDialog prop = waitFor(() -> showing(PropertiesDialog.class));
+		PropertiesDialog prop = open(frame, "Simulation", "Nouvelle", PropertiesDialog.class);
 		onEdt(() -> {
 			List<JTextField> fields = findAll(prop, JTextField.class);
 			String[] values = {"48", "32", "2.0", "100", "1.5"};
@@ -164,8 +163,7 @@ public class SimulationJobsTest {
 
 	@Test
 	public void filterEditorAddsAndDeletesFilters() throws Exception {
-		click(menuItem(frame, "Simulation", "Nouvelle"));
-		PropertiesDialog prop = waitFor(() -> showing(PropertiesDialog.class));
+		PropertiesDialog prop = open(frame, "Simulation", "Nouvelle", PropertiesDialog.class);
 		click(button(prop, "Editer les filtres"));
 		FiltersManager fm = waitFor(() -> showing(FiltersManager.class));
 		onEdt(() -> {
@@ -191,8 +189,7 @@ public class SimulationJobsTest {
 	@Test
 	public void objectsDialogStoresPlotsAndRedistributes() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Etapes", "Objets..."));
-		ObjectsDialog dlg = waitFor(() -> showing(ObjectsDialog.class));
+		ObjectsDialog dlg = open(frame, "Etapes", "Objets...", ObjectsDialog.class);
 		GraphCanvas cv = findAll(dlg, GraphCanvas.class).get(0);
 		assertEquals(spec.DISTRIBUTION_FUNCTIONS.get(0), functions(cv).get(0));
 		onEdt(() -> {
@@ -224,8 +221,7 @@ public class SimulationJobsTest {
 	@Test
 	public void functionEditorAddsAFunctionThatObjectsListsAndPlots() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Etapes", "Objets..."));
-		ObjectsDialog dlg = waitFor(() -> showing(ObjectsDialog.class));
+		ObjectsDialog dlg = open(frame, "Etapes", "Objets...", ObjectsDialog.class);
 		JComboBox combo = findAll(dlg, JComboBox.class).get(0);
 		click(button(dlg, "Fonction de distribution :"));
 		SwingUtilities_later(() -> combo.setSelectedIndex(combo.getItemCount() - 1));
@@ -256,8 +252,7 @@ public class SimulationJobsTest {
 	@Test
 	public void generationSliderShowsItsSquareAndRegenerates() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Etapes", "Générer..."));
-		GenerationDialog dlg = waitFor(() -> showing(GenerationDialog.class));
+		GenerationDialog dlg = open(frame, "Etapes", "Générer...", GenerationDialog.class);
 		JSlider slider = findAll(dlg, JSlider.class).get(0);
 		onEdt(() -> {
 			slider.setValueIsAdjusting(true);
@@ -274,8 +269,7 @@ public class SimulationJobsTest {
 	@Test
 	public void noisesAreOrderedEditedAndReapplied() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Etapes", "Bruits..."));
-		NoisesDialog dlg = waitFor(() -> showing(NoisesDialog.class));
+		NoisesDialog dlg = open(frame, "Etapes", "Bruits...", NoisesDialog.class);
 		JList list = findAll(dlg, JList.class).get(0);
 		Object background = spec.NOISES_VECTOR_ACTIVE.get(0);
 		onEdt(() -> {
@@ -315,8 +309,7 @@ public class SimulationJobsTest {
 	@Test
 	public void normalizationSlidersChangeTheGreyImage() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Etapes", "Normalisation..."));
-		NormalizationDialog dlg = waitFor(() -> showing(NormalizationDialog.class));
+		NormalizationDialog dlg = open(frame, "Etapes", "Normalisation...", NormalizationDialog.class);
 		BufferedImage before = spec.getMatrix().getImage();
 		generation(spec, () -> SwingUtilities_later(() -> findAll(dlg, JSlider.class).get(0).setValue(0)));
 		assertEquals(0, spec.NORMALISATION_VALUE);
@@ -333,8 +326,7 @@ public class SimulationJobsTest {
 	@Test
 	public void pixelProbeShowsTheValuesInEachUnit() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Outils", "Pixel infos..."));
-		PixelInfosDialog probe = waitFor(() -> showing(PixelInfosDialog.class));
+		PixelInfosDialog probe = open(frame, "Outils", "Pixel infos...", PixelInfosDialog.class);
 		double[] totals = new double[3];
 		for(int i = 0; i < 3; i++) {
 			int unit = i;
@@ -355,8 +347,7 @@ public class SimulationJobsTest {
 	@Test
 	public void intensityProfileOfABand() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Outils", "Intensité..."));
-		IntensityUtilDialog dlg = waitFor(() -> showing(IntensityUtilDialog.class));
+		IntensityUtilDialog dlg = open(frame, "Outils", "Intensité...", IntensityUtilDialog.class);
 		onEdt(() -> {
 			button(dlg, "nombres d'electrons").doClick();
 			findAll(dlg, JTextField.class).get(4).setText("3");
@@ -394,8 +385,7 @@ public class SimulationJobsTest {
 	@Test
 	public void informationListsTheFirstThousandComponents() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
-		click(menuItem(frame, "Outils", "Informations..."));
-		InformationDialog dlg = waitFor(() -> showing(InformationDialog.class));
+		InformationDialog dlg = open(frame, "Outils", "Informations...", InformationDialog.class);
 		String text = findAll(dlg, JTextArea.class).get(0).getText();
 		assertTrue(text.contains(" count ") && text.contains(" " + spec.getComponents().size() + "\n"));
 		assertTrue(text.contains("airy point #1000 ") && !text.contains("airy point #1001 "));
@@ -403,8 +393,7 @@ public class SimulationJobsTest {
 		assertTrue(text.contains(" 40 x 40 px"));
 
 		spec.DISTRIBUTION_TYPE = SimulationSpec.DISTRIBUTION_TYPE_SIMPLE;
-		click(menuItem(frame, "Etapes", "Objets..."));
-		ObjectsDialog objects = waitFor(() -> showing(ObjectsDialog.class));
+		ObjectsDialog objects = open(frame, "Etapes", "Objets...", ObjectsDialog.class);
 		onEdt(() -> button(objects, "Distribution statique :").doClick());
 		generation(spec, () -> click(button(objects, "Mettre à jour")));
 		waitFor(() -> findAll(dlg, JTextArea.class).get(0).getText().contains("airy point #10 ")
@@ -441,8 +430,7 @@ public class SimulationJobsTest {
 	public void fitsExportWritesNormalizedThenRawHdus() throws Exception {
 		SimulationSpec spec = newSimulation(frame, 40);
 		File f = File.createTempFile("sos", ".fits");
-		click(menuItem(frame, "Simulation", "Exporter au format FITS"));
-		FITSExportDialog dlg = waitFor(() -> showing(FITSExportDialog.class));
+		FITSExportDialog dlg = open(frame, "Simulation", "Exporter au format FITS", FITSExportDialog.class);
 		chooseFile(f);
 		click(button(dlg, "Valider"));
 		JOptionPane done = waitFor(() -> {
@@ -481,8 +469,7 @@ public class SimulationJobsTest {
 
 	@Test
 	public void aboutShowsTheAboutText() throws Exception {
-		click(menuItem(frame, "?", "A propos..."));
-		AboutDialog about = waitFor(() -> showing(AboutDialog.class));
+		AboutDialog about = open(frame, "?", "A propos...", AboutDialog.class);
 		assertTrue(findAll(about, JTextArea.class).get(0).getText().contains("Java Math Expression Parser"));
 		onEdt(() -> button(about, "Fermer").doClick());
 		assertNull(showing(AboutDialog.class));
