@@ -160,8 +160,9 @@ public class GraphCanvas extends JPanel {
 					g.drawLine(toX(u, w), TOP + h, toX(u, w), TOP + h - 5);
 					int xLabel = toX(u, w) - 8;
 					if(xLabel > xLabelEnd) {
-						g.drawString(getLabel(u), xLabel, TOP + h + 15);
-						xLabelEnd = xLabel + g.getFontMetrics().stringWidth(getLabel(u)) + 4;
+						String strLabel = getLabel(u);
+						g.drawString(strLabel, xLabel, TOP + h + 15);
+						xLabelEnd = xLabel + g.getFontMetrics().stringWidth(strLabel) + 4;
 					}
 				}
 			if(yMinor > 0)
