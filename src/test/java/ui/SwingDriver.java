@@ -161,10 +161,15 @@ public class SwingDriver {
 
 	/** Simulation > Nouvelle, then Valider in Properties with a square image of this size. */
 	public static SimulationSpec newSimulation(SFrame frame, int iSize) throws Exception {
+		return newSimulation(frame, iSize, iSize);
+	}
+
+	/** Simulation > Nouvelle, then Valider in Properties with an image of this width and height. */
+	public static SimulationSpec newSimulation(SFrame frame, int iSizeX, int iSizeY) throws Exception {
 		PropertiesDialog prop = open(frame, "Simulation", "Nouvelle", PropertiesDialog.class);
 		onEdt(() -> {
-			findAll(prop, JTextField.class).get(0).setText("" + iSize);
-			findAll(prop, JTextField.class).get(1).setText("" + iSize);
+			findAll(prop, JTextField.class).get(0).setText("" + iSizeX);
+			findAll(prop, JTextField.class).get(1).setText("" + iSizeY);
 		});
 		SimulationSpec spec = (SimulationSpec)field(frame, "simul");
 		generation(spec, () -> click(button(prop, "Valider")));

@@ -428,7 +428,7 @@ public class SimulationJobsTest {
 
 	@Test
 	public void fitsExportWritesNormalizedThenRawHdus() throws Exception {
-		SimulationSpec spec = newSimulation(frame, 40);
+		SimulationSpec spec = newSimulation(frame, 40, 24);
 		File f = File.createTempFile("sos", ".fits");
 		FITSExportDialog dlg = open(frame, "Simulation", "Exporter au format FITS", FITSExportDialog.class);
 		chooseFile(f);
@@ -441,10 +441,14 @@ public class SimulationJobsTest {
 		});
 		onEdt(() -> button(done, "OK").doClick());
 		Fits fits = new Fits(f);
+		for(int i = 0; i < 2; i++) {
+			assertEquals(40, fits.getHDU(i).getHeader().getIntValue("NAXIS1"));
+			assertEquals(24, fits.getHDU(i).getHeader().getIntValue("NAXIS2"));
+		}
 		double[][] normalized = (double[][])fits.getHDU(0).getKernel();
 		double[][] raw = (double[][])fits.getHDU(1).getKernel();
-		assertEquals(spec.getMatrix().getNormalizedValue(12, 34), normalized[12][34], 0);
-		assertEquals(spec.getMatrix().getNoisedElectrons(12, 34), raw[12][34], 0);
+		assertEquals(spec.getMatrix().getNormalizedValue(31, 12), normalized[12][31], 0);
+		assertEquals(spec.getMatrix().getNoisedElectrons(31, 12), raw[12][31], 0);
 		fits.close();
 		f.delete();
 	}

@@ -135,9 +135,9 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 			if(dest==null) return;
 			
 			Fits f 				= new Fits();
-			// The array is sized [X][Y] and filled as values[x][y], so x is the first index of the
-			// written data.
-			double values[][]	= new double[simulSpec.PARAM_IMAGE_SIZE_X][simulSpec.PARAM_IMAGE_SIZE_Y];
+			// The array is sized [Y][X] and filled as values[y][x]: FITS writes the last index
+			// first (NAXIS1), so NAXIS1 is the image width and NAXIS2 its height.
+			double values[][]	= new double[simulSpec.PARAM_IMAGE_SIZE_Y][simulSpec.PARAM_IMAGE_SIZE_X];
 			
           	BasicHDU h;
 
@@ -148,7 +148,7 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 				// swaps their order in the file.
 				for(int x=0; x<simulSpec.PARAM_IMAGE_SIZE_X; x++)
 					for(int y=0; y<simulSpec.PARAM_IMAGE_SIZE_Y; y++)
-						values[x][y] = simulSpec.getMatrix().getNormalizedValue(x, y);		
+						values[y][x] = simulSpec.getMatrix().getNormalizedValue(x, y);		
 				
 	          	h				= FitsFactory.HDUFactory(values);
 	          	f.addHDU(h);
@@ -156,10 +156,10 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 			
 			// Raw data, in an array of its own: HDUFactory keeps the array it is given.
 			if(chkRaw.isSelected()) {
-				values = new double[simulSpec.PARAM_IMAGE_SIZE_X][simulSpec.PARAM_IMAGE_SIZE_Y];
+				values = new double[simulSpec.PARAM_IMAGE_SIZE_Y][simulSpec.PARAM_IMAGE_SIZE_X];
 				for(int x=0; x<simulSpec.PARAM_IMAGE_SIZE_X; x++)
 					for(int y=0; y<simulSpec.PARAM_IMAGE_SIZE_Y; y++)
-						values[x][y] = simulSpec.getMatrix().getNoisedElectrons(x, y);		
+						values[y][x] = simulSpec.getMatrix().getNoisedElectrons(x, y);		
 				
 				h = FitsFactory.HDUFactory(values);
 	          	f.addHDU(h);
