@@ -99,6 +99,14 @@ public class SwingDriver {
 		return null;
 	}
 
+	/** The first component of this type in a showing window, or null. */
+	public static <T extends Component> T inShowingWindow(Class<T> type) {
+		for(Window w : Window.getWindows())
+			if(w.isShowing() && findAll(w, type).size() > 0)
+				return findAll(w, type).get(0);
+		return null;
+	}
+
 	public static Object field(Object o, String strName) throws Exception {
 		for(Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
 			try {
@@ -115,12 +123,7 @@ public class SwingDriver {
 	public static void chooseFile(File f) {
 		new Thread(() -> {
 			try {
-				JFileChooser chooser = waitFor(() -> {
-					for(Window w : Window.getWindows())
-						if(w.isShowing() && findAll(w, JFileChooser.class).size() > 0)
-							return findAll(w, JFileChooser.class).get(0);
-					return null;
-				});
+				JFileChooser chooser = waitFor(() -> inShowingWindow(JFileChooser.class));
 				onEdt(() -> {
 					chooser.setSelectedFile(f);
 					chooser.approveSelection();

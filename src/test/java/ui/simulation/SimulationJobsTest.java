@@ -13,6 +13,7 @@ import static ui.SwingDriver.closeAll;
 import static ui.SwingDriver.field;
 import static ui.SwingDriver.findAll;
 import static ui.SwingDriver.generation;
+import static ui.SwingDriver.inShowingWindow;
 import static ui.SwingDriver.menuItem;
 import static ui.SwingDriver.newSimulation;
 import static ui.SwingDriver.onEdt;
@@ -433,12 +434,7 @@ public class SimulationJobsTest {
 		FITSExportDialog dlg = open(frame, "Simulation", "Exporter au format FITS", FITSExportDialog.class);
 		chooseFile(f);
 		click(button(dlg, "Valider"));
-		JOptionPane done = waitFor(() -> {
-			for(java.awt.Window w : java.awt.Window.getWindows())
-				if(w.isShowing() && findAll(w, JOptionPane.class).size() > 0)
-					return findAll(w, JOptionPane.class).get(0);
-			return null;
-		});
+		JOptionPane done = waitFor(() -> inShowingWindow(JOptionPane.class));
 		onEdt(() -> button(done, "OK").doClick());
 		Fits fits = new Fits(f);
 		for(int i = 0; i < 2; i++) {
