@@ -824,7 +824,7 @@ public class Generator {
 				}
 			
 				// message d'avertissement si nécessaire.
-				if(!blAllData && i >= 1000)
+				if(!blAllData && i < spec.getComponents().size())
 					infos += " and more... (export as text file for complete list)         \n";
 			}
 			else {

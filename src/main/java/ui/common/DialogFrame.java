@@ -140,6 +140,7 @@ public class DialogFrame extends JDialog implements WindowListener, ActionListen
             // left of OK.
             if(btnType == BUTTONS_OK_CANCEL)
             {
+                btnCLOSE = null;
                 pnl.add(btnCANCEL = UI.createButton("   "+Lang.STR_BTN_CANCEL+"   ",	this, null), c);
                 c.gridx = 2;
                 pnl.add(btnOK     = UI.createButton("   "+Lang.STR_BTN_VALIDATE+"   ",		this, null), c);

@@ -154,28 +154,34 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 
             editor = null;
 
-            // Only the seven stage and utility dialogs are hidden here. All nine references are
-            // dropped below, and loadSimulation builds fresh ones.
+            // The nine dialogs are disposed, which hides them and frees their windows. All nine
+            // references are dropped below, and loadSimulation builds fresh ones.
+            if (frameProp != null) {
+                frameProp.dispose();
+            }
+            if (frameFITSExport != null) {
+                frameFITSExport.dispose();
+            }
             if (frameObj != null) {
-                frameObj.setVisible(false);
+                frameObj.dispose();
             }
             if (frameGen != null) {
-                frameGen.setVisible(false);
+                frameGen.dispose();
             }
             if (frameNorm != null) {
-                frameNorm.setVisible(false);
+                frameNorm.dispose();
             }
             if (frameNoises != null) {
-                frameNoises.setVisible(false);
+                frameNoises.dispose();
             }
             if (frameInfos != null) {
-                frameInfos.setVisible(false);
+                frameInfos.dispose();
             }
             if (frameIntens != null) {
-                frameIntens.setVisible(false);
+                frameIntens.dispose();
             }
             if (framePixel != null) {
-                framePixel.setVisible(false);
+                framePixel.dispose();
             }
 
             frameProp = null;
@@ -373,15 +379,15 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 
     public final void showGenerationDialog(final boolean blForceVisible) {
         if (frameGen != null) {
-            // The default spot is 420 px below the canvas top. If the objects dialog is hidden,
+            // The default spot is 470 px below the canvas top. If the objects dialog is hidden,
             // the generation dialog moves to the top-left instead, 20 px further in than the
             // objects dialog would sit: a canvas at (100, 50) gives (125, 75).
             frameGen.setLocation(
                 editor.getImageCanvas().getLocationOnScreen().x + 5,
-                editor.getImageCanvas().getLocationOnScreen().y + 10 + 410);
+                editor.getImageCanvas().getLocationOnScreen().y + 10 + 460);
             
             if (frameObj != null && !frameObj.isVisible() && 
-                frameGen.getBounds().y == editor.getImageCanvas().getLocationOnScreen().y + 10 + 410) {
+                frameGen.getBounds().y == editor.getImageCanvas().getLocationOnScreen().y + 10 + 460) {
                 frameGen.setLocation(
                     editor.getImageCanvas().getLocationOnScreen().x + 5 + 20,
                     editor.getImageCanvas().getLocationOnScreen().y + 5 + 20);

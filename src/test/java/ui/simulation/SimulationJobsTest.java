@@ -244,6 +244,20 @@ public class SimulationJobsTest {
 		assertEquals("Test log", combo.getSelectedItem().toString());
 		_Function f = (_Function)functions(findAll(dlg, GraphCanvas.class).get(0)).get(0);
 		assertEquals(1e4, f.yValue(1e-2), 1e-6);
+
+		// From the script menu, the editor opens on the stored function, and rebuilding the combo
+		// after Valider reports no error.
+		onEdt(() -> {
+			button(dlg, "Enregistrer").doClick();
+			button(dlg, "Script de distribution").doClick();
+			button(dlg, "+").doClick();
+		});
+		click(button((java.awt.Component)field(dlg, "popup"), "Editeur de fonctions..."));
+		DistribFuncsManager again = waitFor(() -> showing(DistribFuncsManager.class));
+		assertEquals(2, findAll(again, JComboBox.class).get(0).getSelectedIndex());
+		click(button(again, "Valider"));
+		waitFor(() -> showing(DistribFuncsManager.class) == null);
+		assertFalse(console().contains("toggleDistributionFunction"));
 	}
 
 	private static void SwingUtilities_later(Runnable r) {
@@ -381,6 +395,13 @@ public class SimulationJobsTest {
 		assertEquals(700.0, field(cv, "yMax"));
 		int grey = m.getNormalizedValue(7, 10) + m.getNormalizedValue(7, 11) + m.getNormalizedValue(7, 12);
 		assertEquals(grey, ((_Function)functions(cv).get(0)).yValue(7), 1e-9);
+
+		// A click on the last row fixes the band where it is drawn, on the image's last three rows.
+		onEdt(() -> button(dlg, "Mesurer").doClick());
+		pointAt(7, 39, MouseEvent.MOUSE_MOVED);
+		pointAt(7, 39, MouseEvent.MOUSE_CLICKED);
+		int bottom = m.getNormalizedValue(7, 37) + m.getNormalizedValue(7, 38) + m.getNormalizedValue(7, 39);
+		assertEquals(bottom, ((_Function)functions(cv).get(0)).yValue(7), 1e-9);
 	}
 
 	@Test

@@ -167,8 +167,11 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 			
 			// Write the file
 			BufferedDataOutputStream s 	= new BufferedDataOutputStream(new FileOutputStream(dest));
-			f.write(s);
-			s.close();
+			try {
+				f.write(s);
+			} finally {
+				s.close();
+			}
 			
 			// End message
 			JOptionPane.showMessageDialog(

@@ -235,8 +235,8 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
             // whichever noise now holds that index.
             if(sel > -1) {
             	int nb = ((DefaultListModel)listGlobal.getModel()).getSize(); 
-            	if(sel > nb) {
-            		sel = nb; 
+            	if(sel >= nb) {
+            		sel = nb - 1; 
             	}
             	listGlobal.setSelectedIndex(sel); 
             }
@@ -571,8 +571,8 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
 	    		SOSNoise noise = (SOSNoise)value; 
 	    		if(noise.isActive()) {
 		    		setForeground(Color.black);
-			        // The highlight follows cellHasFocus, not isSelected.
-			        setBackground(cellHasFocus ? Color.lightGray : Color.white);
+			        // The highlight follows the selection, with or without the focus.
+			        setBackground(isSelected ? Color.lightGray : Color.white);
 			        setFont(new Font(getFont().getName(), noise.isGlobal() ? Font.BOLD : Font.PLAIN, getFont().getSize()));
 		    		// The number is the 1-based index in the active vector. It matches the list
 		    		// row because active noises are listed first.

@@ -98,8 +98,8 @@ public class NormalizationDialog extends DialogFrame implements ActionListener, 
             c.gridx = 0; 
             c.gridwidth = 2; 
             // The slider holds the power times 100, so a power of 0.75 becomes position 75. The
-            // int cast drops any fractional remainder.
-            pnlTmpText.add(sliderPuiss = UI.createSlider(0, 1, 200, (int)(simulSpec.NORMALISATION_POWER * 100), this), c); 
+            // product is rounded, as 0.57 * 100 falls just below 57.
+            pnlTmpText.add(sliderPuiss = UI.createSlider(0, 1, 200, (int)Math.round(simulSpec.NORMALISATION_POWER * 100), this), c); 
             c.gridwidth = 1; 
                 
             //button

@@ -335,7 +335,9 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			// The last combo entry is always the "Editer les fonctions" item added after the
 			// functions, so choosing it opens the editor instead of plotting. The selection first
 			// goes back to the last real function index, and setSelectedIndex fires another action
-			// event that replots that function.
+			// event that replots that function. Emptying the combo before its new model is set
+			// selects nothing (-1): there is nothing to plot then.
+			if(optFuncDist.getSelectedIndex() < 0) return;
 			if(optFuncDist.getSelectedIndex() == optFuncDist.getItemCount() - 1) {
 				optFuncDist.setSelectedIndex(iLastIndex);
 				showFunctionsEditor();

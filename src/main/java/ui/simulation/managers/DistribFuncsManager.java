@@ -77,8 +77,8 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 			pnlTmpText.add(UI.createLabel("  Liste des fonctions", UI.FONT_ITALIC), c);
 			c.gridx++;
 			c.gridwidth = 2;
-			// The initial selection comes from simulSpec.getFilterIndexMono().
-			pnlTmpText.add(optFuncs = UI.createComboBox(data.toArray(), this, simulSpec.getFilterIndexMono()), c);
+			// The initial selection is the simulation's distribution function.
+			pnlTmpText.add(optFuncs = UI.createComboBox(data.toArray(), this, simulSpec.DISTRIBUTION_FUNCTION_INDEX), c);
 			c.gridwidth = 1;
 			c.gridy++;
 			c.gridx = 0;

@@ -128,14 +128,14 @@ public class ImageCanvasImage extends JPanel implements MouseListener, MouseMoti
             g.setColor(ImageCanvas.clPositions);
             int x, y;
             int num = simulSpec.DISPLAY_OBJECTS_NUMBER;
-            // num is clamped to 0..max, and the loop draws the last num components. For example, 5
+            // num is clamped to 0..max+1, and the loop draws the last num components. For example, 5
             // components and num 3 give indices 4, 3 and 2. Every drawn component must be an
             // SOSSource, otherwise the cast throws and the rest of the paint is skipped.
             int max = simulSpec.getComponents().size()-1;
             if (num<0)
                 num = 0;
-            if (num>max)
-                num = max;
+            if (num>max+1)
+                num = max+1;
             for (int i = max; i>max-num; i--) {
                 SOSSource cpn = (SOSSource)simulSpec.getComponents().get(i);
             // Positions are image pixels, scaled by the zoom and offset like the image. Each
@@ -333,11 +333,11 @@ public class ImageCanvasImage extends JPanel implements MouseListener, MouseMoti
      * Envoie un <code>ActionEvent</code> en sélectionnant une <b>position X</b> suivant un click.
      */
     public void mouseClicked(MouseEvent e) {
-        // Only the first click after arming counts. It fixes the band at the current image row and
-        // sends that row as the action command, with id 1.
+        // Only the first click after arming counts. It fixes the band at the current image row,
+        // kept inside the image as it is drawn, and sends that row as the action command, with id 1.
         if ( mesMovX ) {
             mesMovX = false;
-            mesPosX = cy;
+            mesPosX = Math.max(0, Math.min(cy, iH-mesWidthX));
             if ( mesActionX != null )
                 mesActionX.actionPerformed(new ActionEvent(this,
                                                    1,
