@@ -199,7 +199,7 @@ public class DialogFrame extends JDialog implements WindowListener, ActionListen
      *
      * @return value returned by button dialog
      */
-    public final int retournValue()
+    public final int getReturnValue()
     {
         // 0 until a button or the window close has ended the dialog; 0 matches none of the BUTTON_
         // constants.

@@ -195,11 +195,11 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 	 */
 	public void setVisible(boolean visible) {
 		// The export is tied to showing the dialog. It runs only after super.setVisible(true) has
-		// returned and retournValue() equals 1, and hiding never exports.
+		// returned and getReturnValue() is BUTTON_OK, and hiding never exports.
 		try {
 			super.setVisible(visible);
 			if(visible) {
-				if(retournValue()==1) {
+				if(getReturnValue() == BUTTON_OK) {
 					exportData();
 				}
 			}

@@ -270,12 +270,12 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
                     getLocationOnScreen().y + 20,
                     getWidth(),
                     getHeight());
-            // retournValue is read as soon as this call returns. A value of 1 means the user
+            // getReturnValue is read as soon as this call returns. BUTTON_OK means the user
             // confirmed.
             fm.setVisible(true);
 
             //user choose "continue" ?
-            if (fm.retournValue() == 1) {
+            if (fm.getReturnValue() == BUTTON_OK) {
                 //add to list
                 if (theNoise == null) {
                     // A new noise is always appended to the active list first. The checks below

@@ -228,9 +228,9 @@ public class PropertiesDialog
       
       if (blVisible)
       {
-        // Parameters are applied only when retournValue() is 1. Otherwise the simulation is left
+        // Parameters are applied only when getReturnValue() is BUTTON_OK. Otherwise the simulation is left
         // unchanged.
-        if (retournValue() == 1)
+        if (getReturnValue() == BUTTON_OK)
         {
           // Each field is parsed on its own. Unparsable text leaves that parameter at its old
           // value without any message, while the other fields still apply.
@@ -312,7 +312,7 @@ public class PropertiesDialog
       // Opens the editor offset 20 pixels right and down from this dialog.
       FiltersManager fm = new FiltersManager(simulSpec, getLocationOnScreen().x + 20, getLocationOnScreen().y + 20);
       fm.setVisible(true);
-      if (fm.retournValue() == 1)
+      if (fm.getReturnValue() == BUTTON_OK)
       {
         // After edits the combo is reloaded from the filter list. The new model starts on its
         // first entry, and that index is what gets applied when this dialog is accepted.

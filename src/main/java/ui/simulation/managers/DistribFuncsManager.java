@@ -125,10 +125,10 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 	public void setVisible(boolean blVisible) {
 		try {
 			super.setVisible(blVisible);
-			// The result is read right after super.setVisible returns. Only a return value of 1
+			// The result is read right after super.setVisible returns. Only BUTTON_OK
 			// commits; any other value discards the edits.
-			if (blVisible && retournValue() == 1) {
-				if (retournValue() == 1) {
+			if (blVisible && getReturnValue() == BUTTON_OK) {
+				if (getReturnValue() == BUTTON_OK) {
 					// This stores the working Vector itself, not a copy. From here on, data and
 					// the spec refer to the same list.
 					simulSpec.DISTRIBUTION_FUNCTIONS = data;

@@ -130,9 +130,9 @@ public class FiltersManager extends DialogFrame implements ActionListener {
 	public void setVisible(boolean blVisible) {
 		try {
 			super.setVisible(blVisible);
-			// Edits are applied only when the dialog returns 1 after being shown.
-			if (blVisible && retournValue() == 1) {
-				if (retournValue() == 1) {
+			// Edits are applied only when the dialog returns BUTTON_OK after being shown.
+			if (blVisible && getReturnValue() == BUTTON_OK) {
+				if (getReturnValue() == BUTTON_OK) {
 					simulSpec.setFilters(data);
 					// The mono index is reset to 0 because deletions or insertions may leave the
 					// old index pointing at another filter, or past the end of the list.

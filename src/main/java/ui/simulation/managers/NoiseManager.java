@@ -113,9 +113,9 @@ public class NoiseManager extends DialogFrame implements ActionListener {
 	public void setVisible(boolean blVisible) {
 		try {
 			super.setVisible(blVisible);
-			// The noise is changed only when the dialog returns 1. Otherwise the passed instance
+			// The noise is changed only when the dialog returns BUTTON_OK. Otherwise the passed instance
 			// keeps its previous values.
-			if (blVisible && retournValue() == 1) {
+			if (blVisible && getReturnValue() == BUTTON_OK) {
 				theNoise.setGlobal(chkGlobal.isSelected());
 				theNoise.setActivel(chkActive.isSelected());
 				theNoise.setDescription(txtDescription.getText());
