@@ -162,8 +162,7 @@ public class AboutDialog extends DialogFrame {
 			// together.
 			pnl.add(UI.createLabel(Lang.STR_TITLE_INFORMATIONS, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlGridBag, BorderLayout.CENTER);
-			// setContent receives the assembled panel; the second argument is passed as it stands.
-			setContent(pnl, 2);
+			setContent(pnl, BUTTONS_CLOSE);
 		} catch(Exception ex) {
 			Kernel.fireError(getClass().getName(), "AboutDialog()", ex);
 		}

@@ -102,7 +102,7 @@ public class FITSExportDialog extends DialogFrame implements ActionListener {
 			JPanel pnl				= UI.createPanel(new BorderLayout());
 			pnl.add(UI.createLabel("Exporter l'image au format FITS", UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlTmpText, BorderLayout.CENTER);
-			setContent(pnl, 1);
+			setContent(pnl, BUTTONS_OK_CANCEL);
 			// Only the width is forced to 410; the height is kept from whatever setContent
 			// produced.
 			setSize(410, getHeight());

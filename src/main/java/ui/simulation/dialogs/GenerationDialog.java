@@ -110,7 +110,7 @@ public class GenerationDialog extends DialogFrame implements ActionListener, Mou
 			JPanel pnl					= UI.createPanel(new BorderLayout());
 			pnl.add(UI.createLabel(Lang.STR_TITLE_GENERATE_OBJECTS, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlTmpText, BorderLayout.CENTER);
-			setContent(pnl, 2);
+			setContent(pnl, BUTTONS_CLOSE);
 			setSize(340, getHeight());
 			
 			// Simulation listener

@@ -63,7 +63,7 @@ public class InformationDialog extends DialogFrame implements _SimulationSpecLis
 			JPanel pnl				= UI.createPanel(new BorderLayout());
 			pnl.add(UI.createLabel(Lang.STR_TITLE_INFORMATIONS, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlGridBag, BorderLayout.CENTER);
-			setContent(pnl, 2);
+			setContent(pnl, BUTTONS_CLOSE);
 			
 			// Simulation listener
 			this.simulSpec.addListener(this);

@@ -170,7 +170,7 @@ public class IntensityUtilDialog extends DialogFrame implements ActionListener,
       pnl.add(UI.createLabel(Lang.STR_TITLE_INTENSITY_STATS, UI.FONT_BOLD_BIG),
           BorderLayout.NORTH);
       pnl.add(pnlTmpText, BorderLayout.CENTER);
-      setContent(pnl, 2);
+      setContent(pnl, BUTTONS_CLOSE);
       setSize(340, getHeight());
 
       // Add listener

@@ -135,7 +135,7 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
             buildPopupMenu();
             
             //and, finally, display the dialog
-            setContent(pnl, 2);
+            setContent(pnl, BUTTONS_CLOSE);
             // The Pixel tab is not built here, so btnAdd and txtFormula stay null until
             // buildPixelNoisesTab runs.
             setResizable(true);

@@ -117,7 +117,7 @@ public class NormalizationDialog extends DialogFrame implements ActionListener, 
             pnl.add(pnlTmpText, BorderLayout.CENTER);
 
             //and, finally, display the dialog
-            this.setContent(pnl, 2);
+            this.setContent(pnl, BUTTONS_CLOSE);
             // Forces the width to 340 after setContent while keeping the height it computed.
             this.setSize(340, this.getHeight()); 
 

@@ -119,7 +119,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			// would go to Kernel.fireError.
 			toggleDistributionMode();
 			
-			setContent(pnl, 2);
+			setContent(pnl, BUTTONS_CLOSE);
 			setResizable(true);
 			
 			// The listener is registered last because onSimulationStateChanged uses btnUpdate,

@@ -146,7 +146,7 @@ public class PixelInfosDialog
 
 
       // Ajout et affichage
-      setContent(pnl, 2);
+      setContent(pnl, BUTTONS_CLOSE);
       setResizable(true);
       setSize(380,340);
 

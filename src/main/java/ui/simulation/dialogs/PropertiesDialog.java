@@ -197,7 +197,7 @@ public class PropertiesDialog
       pnl.add(UI.createLabel(Lang.STR_TITLE_PROPERTIES, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
       pnl.add(pnlTmpText, BorderLayout.CENTER);
 
-      setContent(pnl, 1);
+      setContent(pnl, BUTTONS_OK_CANCEL);
       // Fixes the width and keeps the height given by setContent.
       setSize(500,  getHeight());
     }

@@ -109,7 +109,7 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 			JPanel pnl = UI.createPanel(new BorderLayout());
 			pnl.add(UI.createLabel(Lang.STR_TITLE_DISTRIB_FUNCS_MANAGER, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlTmpText, BorderLayout.CENTER);
-			setContent(pnl, 1);
+			setContent(pnl, BUTTONS_OK_CANCEL);
 			setSize(500, getHeight());
 		} catch (Exception ex) {
 			Kernel.fireError(getClass().getName(), "DistribFuncsManager()", ex);

@@ -94,7 +94,7 @@ public class NoiseManager extends DialogFrame implements ActionListener {
 			JPanel pnl = UI.createPanel(new BorderLayout());
 			pnl.add(UI.createLabel(Lang.STR_TITLE_NOISE_MANAGER, UI.FONT_BOLD_BIG), BorderLayout.NORTH);
 			pnl.add(pnlContent, BorderLayout.CENTER);
-			setContent(pnl, 1);
+			setContent(pnl, BUTTONS_OK_CANCEL);
 			// Unlike the other managers, which fix the width at 500, this one takes its size from
 			// the caller and stays resizable.
 			setSize(w, h);
