@@ -67,10 +67,7 @@ public class SOSNoise
 		return blActive;
 	}
 
-	/**
-	 * This is the setter for blActive, read back through isActive.
-	 */
-	public final void setActivel(boolean newVal)
+	public final void setActive(boolean newVal)
 	{
 		blActive = newVal;
 	}

@@ -117,7 +117,7 @@ public class NoiseManager extends DialogFrame implements ActionListener {
 			// keeps its previous values.
 			if (blVisible && getReturnValue() == BUTTON_OK) {
 				theNoise.setGlobal(chkGlobal.isSelected());
-				theNoise.setActivel(chkActive.isSelected());
+				theNoise.setActive(chkActive.isSelected());
 				theNoise.setDescription(txtDescription.getText());
 				theNoise.setFunction(txtFunction.getText());
 			}
