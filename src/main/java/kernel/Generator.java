@@ -167,7 +167,7 @@ public class Generator {
 			
 			// distribution selon le type de distribution choisi par l'utilisateur.
 			switch(simulSpec.DISTRIBUTION_TYPE) {
-				case 1 : {
+				case SimulationSpec.DISTRIBUTION_TYPE_SIMPLE : {
 						// Simple mode is turned into one "[x;y;flux;number]" entry so it goes
 						// through the same parser as script lines.
 						tabl = new String[] {
@@ -182,13 +182,13 @@ public class Generator {
 						+ "]"};
 					}
 				break;
-				case 2 : {
+				case SimulationSpec.DISTRIBUTION_TYPE_FUNCTION : {
 						// Only the selected function's name is passed here, and distributeFunction
 						// looks it up again by that name.
 						tabl = new String[] {((_Function)simulSpec.DISTRIBUTION_FUNCTIONS.get(simulSpec.DISTRIBUTION_FUNCTION_INDEX)).getName()};
 					}
 				break;
-				case 3 : {
+				case SimulationSpec.DISTRIBUTION_TYPE_SCRIPT : {
 						tabl = cleanFunctionText(simulSpec.DISTRIBUTION_SCRIPT).split("\n");
 					}
 				break;

@@ -135,7 +135,7 @@ public class GenerationDialog extends DialogFrame implements ActionListener, Mou
 			} catch(Exception ex) {}
 			
 			// Generates
-   			Generator.generate(simulSpec, 3);
+   			Generator.generate(simulSpec, Generator.GENERATE_FROM_GENERATION);
 		} catch(Exception ex) {
 			Kernel.fireError(getClass().getName(), "startGeneration()", ex);
 		}

@@ -517,7 +517,7 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
             //update noises
             if(ae.getSource() == this.btnUpdate) {
                 // There is no return here, so control falls through to the menu-item check below.
-                Generator.generate(this.simulSpec, 4);
+                Generator.generate(this.simulSpec, Generator.GENERATE_FROM_NOISES);
             }
 
             //sous menu

@@ -133,7 +133,7 @@ public class NormalizationDialog extends DialogFrame implements ActionListener, 
      */
     private final void updateNormalisation(boolean blThreaded) {
     	try {
-    		Generator.generate(this.simulSpec, 5, blThreaded); 
+    		Generator.generate(this.simulSpec, Generator.GENERATE_FROM_NORMALIZATION, blThreaded); 
     	}
     	catch(Exception ex) { Kernel.fireError(getClass().getName(), "updateNormalisation()", ex); }
     }

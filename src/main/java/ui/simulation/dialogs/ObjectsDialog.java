@@ -143,7 +143,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			
 			// Set the description of the function manager
 			pnlGridBag.add(rdDistribFunction = UI.createRadioButton(Lang.STR_OPT_DISTRIB_TITLE_FUNC, 
-					this, simulSpec.DISTRIBUTION_TYPE == 2, g, UI.FONT_BOLD), c);
+					this, simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_FUNCTION, g, UI.FONT_BOLD), c);
 			c.insets = new Insets(3, 12, 0, 3);
 			c.gridy++;
 			c.gridx = 0;
@@ -183,7 +183,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			// Set the description of the simple manager
 			c.gridwidth = 2;	
 			pnlGridBag.add(rdDistribSimple = UI.createRadioButton(Lang.STR_OPT_DISTRIB_TITLE_FIX, 
-					ObjectsDialog.this, simulSpec.DISTRIBUTION_TYPE == 1, g, UI.FONT_BOLD), c);
+					ObjectsDialog.this, simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_SIMPLE, g, UI.FONT_BOLD), c);
 			c.gridwidth = 1;
 			c.gridy++;
 			c.gridx = 0;
@@ -226,7 +226,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			
 			// Script option
 			pnlInside.add(rdDistribScript = UI.createRadioButton("Script de distribution", ObjectsDialog.this, 
-					simulSpec.DISTRIBUTION_TYPE == 3, g, UI.FONT_BOLD), BorderLayout.CENTER);
+					simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_SCRIPT, g, UI.FONT_BOLD), BorderLayout.CENTER);
 			pnlInside.add(btnAdd = UI.createButton("+", this, UI.SIZE_SMALL_ICON), BorderLayout.EAST);		
 			
 			JPanel pnlGridBag = UI.createPanel(new GridBagLayout());
@@ -383,14 +383,14 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			simulSpec.DISTRIBUTION_SIMPLE_RANGE_Y = txtYRange.getText();
 			simulSpec.DISTRIBUTION_SIMPLE_RANGE_FLUX = txtFluxRange.getText();
 			simulSpec.DISTRIBUTION_SIMPLE_NUMBER = txtNumber.getText();
-			// The three types map 1 to simple, 2 to function and 3 to script, matching the initial
-			// radio states. If no radio is selected, DISTRIBUTION_TYPE keeps its old value.
+			// Each radio button stores its own type, the one that selects it initially. If no radio
+			// is selected, DISTRIBUTION_TYPE keeps its old value.
 			if(rdDistribSimple.isSelected())
-				simulSpec.DISTRIBUTION_TYPE = 1;
+				simulSpec.DISTRIBUTION_TYPE = SimulationSpec.DISTRIBUTION_TYPE_SIMPLE;
 			if(rdDistribFunction.isSelected())
-				simulSpec.DISTRIBUTION_TYPE = 2;
+				simulSpec.DISTRIBUTION_TYPE = SimulationSpec.DISTRIBUTION_TYPE_FUNCTION;
 			if(rdDistribScript.isSelected())
-				simulSpec.DISTRIBUTION_TYPE = 3;
+				simulSpec.DISTRIBUTION_TYPE = SimulationSpec.DISTRIBUTION_TYPE_SCRIPT;
 			// This stores the combo position, not a function reference. The editor entry is never
 			// left selected, so the index points into DISTRIBUTION_FUNCTIONS.
 			simulSpec.DISTRIBUTION_FUNCTION_INDEX = optFuncDist.getSelectedIndex();
@@ -441,7 +441,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			if(ae.getSource() == btnUpdate) {
 				// Values are saved first so the generation reads what is currently in the dialog.
 				saveValues();
-				Generator.generate(simulSpec, 2);
+				Generator.generate(simulSpec, Generator.GENERATE_FROM_DISTRIBUTION);
 				return;
 			}
 			

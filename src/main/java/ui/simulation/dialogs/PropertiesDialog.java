@@ -289,7 +289,7 @@ public class PropertiesDialog
           }
           
           // Regenerates after applying, even if every parse failed.
-          Generator.generate(simulSpec, 1);
+          Generator.generate(simulSpec, Generator.GENERATE_FROM_BEGINING);
         }
       }
     }
