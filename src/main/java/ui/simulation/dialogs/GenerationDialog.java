@@ -90,7 +90,7 @@ public class GenerationDialog extends DialogFrame implements ActionListener, Mou
 			c.gridx						= 0;
 			pnlTmpText.add(UI.createLabel("  Rayon max de calcul", UI.FONT_ITALIC), c);
 			c.gridx						= 1;
-			pnlTmpText.add(sliderSize = UI.createSlider(0, 10, 100, simulSpec.GENERATION_OBJECTS_SIZE, this), c);
+			pnlTmpText.add(sliderSize = UI.createSlider(JSlider.HORIZONTAL, 10, 100, simulSpec.GENERATION_OBJECTS_SIZE, this), c);
 			// The mouse listener lets a plain press on the slider start the canvas preview even
 			// before any drag, and a release clear it.
 			sliderSize.addMouseListener(this);

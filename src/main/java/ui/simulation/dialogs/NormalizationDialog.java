@@ -79,7 +79,7 @@ public class NormalizationDialog extends DialogFrame implements ActionListener, 
             c.gridwidth = 2; 
             // The slider position is the normalization value itself; stateChanged copies getValue
             // straight into the spec.
-            pnlTmpText.add(sliderNorma = UI.createSlider(0, 0, 1000, simulSpec.NORMALISATION_VALUE, this), c); 
+            pnlTmpText.add(sliderNorma = UI.createSlider(JSlider.HORIZONTAL, 0, 1000, simulSpec.NORMALISATION_VALUE, this), c); 
             c.gridwidth = 1; 
                 
             //normalization power
@@ -99,7 +99,7 @@ public class NormalizationDialog extends DialogFrame implements ActionListener, 
             c.gridwidth = 2; 
             // The slider holds the power times 100, so a power of 0.75 becomes position 75. The
             // product is rounded, as 0.57 * 100 falls just below 57.
-            pnlTmpText.add(sliderPuiss = UI.createSlider(0, 1, 200, (int)Math.round(simulSpec.NORMALISATION_POWER * 100), this), c); 
+            pnlTmpText.add(sliderPuiss = UI.createSlider(JSlider.HORIZONTAL, 1, 200, (int)Math.round(simulSpec.NORMALISATION_POWER * 100), this), c); 
             c.gridwidth = 1; 
                 
             //button

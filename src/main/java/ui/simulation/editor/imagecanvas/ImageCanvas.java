@@ -81,10 +81,10 @@ public class ImageCanvas extends JPanel implements _SimulationSpecListener, Chan
             JPanel pnlSlider = UI.createPanel(new BorderLayout(), new Dimension(220,10));
           // The zoom slider value is in tenths. stateChanged divides it by 10, so 20 gives a zoom
           // of 2.0.
-          sliderZoom = UI.createSlider(0,2,250,20, this);
+          sliderZoom = UI.createSlider(JSlider.HORIZONTAL,2,250,20, this);
           // The markers slider starts with an empty range. onSimulationStateChanged sets its
           // maximum to the component count once a simulation ends.
-          sliderComponents = UI.createSlider(0, 0,0,0, this);
+          sliderComponents = UI.createSlider(JSlider.HORIZONTAL, 0,0,0, this);
             pnlSlider.add(sliderZoom, BorderLayout.CENTER);
           pnlSlider.add(sliderComponents, BorderLayout.SOUTH);
 
