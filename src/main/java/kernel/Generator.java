@@ -560,7 +560,7 @@ public class Generator {
 			return strDest;
 		}
 		catch(Exception ex) {
-			Kernel.fireError(Generator.class.getName(), "cleanText()", ex);
+			Kernel.fireError(Generator.class.getName(), "cleanFunctionText()", ex);
 			
 			// On failure the raw input is returned, with nothing stripped.
 			return strSource;

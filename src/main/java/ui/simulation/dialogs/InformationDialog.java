@@ -68,7 +68,7 @@ public class InformationDialog extends DialogFrame implements _SimulationSpecLis
 			// Simulation listener
 			this.simulSpec.addListener(this);
 		} catch(Exception ex) {
-			Kernel.fireError(getClass().getName(), "InformationsFrame()", ex);
+			Kernel.fireError(getClass().getName(), "InformationDialog()", ex);
 		}
 	}
 	

@@ -177,7 +177,7 @@ public class IntensityUtilDialog extends DialogFrame implements ActionListener,
       this.simulSpec.addListener(this);
 
     } catch (Exception ex) {
-      Kernel.fireError(this.getClass().getName(), "PanelObjectsAdd()", ex);
+      Kernel.fireError(this.getClass().getName(), "IntensityUtilDialog()", ex);
     }
   }
 

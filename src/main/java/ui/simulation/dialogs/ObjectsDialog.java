@@ -243,7 +243,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			
 			tab.addTab("Script", pnlContent);
 		} catch(Exception ex) {
-			Kernel.fireError(this.getClass().getName(), "buildScriptTab()", ex);
+			Kernel.fireError(this.getClass().getName(), "buildScriptDistTab()", ex);
 		}
 	}
 	

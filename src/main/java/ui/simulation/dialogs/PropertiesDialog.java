@@ -203,7 +203,7 @@ public class PropertiesDialog
     }
     catch(Exception e)
     {
-      Kernel.fireError(getClass().getName(), "PropertiesFrame()", e);
+      Kernel.fireError(getClass().getName(), "PropertiesDialog()", e);
     }
   }
   
@@ -322,7 +322,7 @@ public class PropertiesDialog
     }
     catch (Exception e)
     {
-      Kernel.fireError(getClass().getName(), "toggleMonoFilter()", e);
+      Kernel.fireError(getClass().getName(), "showFilterEditor()", e);
     }
   }
 

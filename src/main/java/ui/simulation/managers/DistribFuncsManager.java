@@ -149,7 +149,7 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 			optFuncs.removeAllItems();
 			optFuncs.setModel(new DefaultComboBoxModel(data.toArray()));
 		} catch (Exception ex) {
-			Kernel.fireError(getClass().getName(), "updateFilters()", ex);
+			Kernel.fireError(getClass().getName(), "updateFuncs()", ex);
 		}
 	}
 	
@@ -163,7 +163,7 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 			data.add(FunctionsFactory.parse(txtFunctionName.getText(), txtFunctionName.getText(), txtFunction.getText(), null));
 			updateFuncs();
 		} catch (Exception ex) {
-			Kernel.fireError(getClass().getName(), "addFilter()", ex);
+			Kernel.fireError(getClass().getName(), "addFunc()", ex);
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 				updateFuncs();
 			}
 		} catch (Exception ex) {
-			Kernel.fireError(getClass().getName(), "delFilter()", ex);
+			Kernel.fireError(getClass().getName(), "delFunc()", ex);
 		}
 	}
 	
@@ -195,7 +195,7 @@ public class DistribFuncsManager extends DialogFrame implements ActionListener {
 				txtFunction.setText(f.getFunction());
 			}
 		} catch (Exception ex) {
-			Kernel.fireError(getClass().getName(), "toggleMonoFilter()", ex);
+			Kernel.fireError(getClass().getName(), "toggleFunc()", ex);
 		}
 	}
 	

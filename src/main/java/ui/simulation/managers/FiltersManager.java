@@ -206,7 +206,7 @@ public class FiltersManager extends DialogFrame implements ActionListener {
 				txtFilterR.setText(Maths.toString(f.lambdaCenterInMeter() / f.dlambdaInMeter(), 2));
 			}
 		} catch (Exception ex) {
-			Kernel.fireError(getClass().getName(), "toggleMonoFilter()", ex);
+			Kernel.fireError(getClass().getName(), "toggleFilter()", ex);
 		}
 	}
 	

@@ -97,7 +97,7 @@ public class BarInfosZone extends JPanel implements ActionListener, _SimulationS
 			this.simulSpec = simulSpec;
 			this.simulSpec.addListener(this);
 
-		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "InfosZone()", ex); }
+		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "BarInfosZone()", ex); }
 	}
 
 	/**

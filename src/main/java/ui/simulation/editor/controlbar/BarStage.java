@@ -88,7 +88,7 @@ public class BarStage extends JButton implements MouseListener {
 				add(chkAuto);
 			}
 
-		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "Stage()", ex); }
+		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "BarStage()", ex); }
 	}
 
 	/** Mise en emphase de la case active */

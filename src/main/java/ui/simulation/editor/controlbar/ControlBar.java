@@ -159,7 +159,7 @@ public class ControlBar extends JPanel implements ActionListener, _SimulationSpe
 
 			iActualStage = iStage;
 
-		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "setSimulationState()", ex); }
+		} catch(Exception ex) { Kernel.fireError(this.getClass().getName(), "setSimulationStage()", ex); }
 	}
 
 	/** Redéfinition */

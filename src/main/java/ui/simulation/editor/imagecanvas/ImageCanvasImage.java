@@ -85,7 +85,7 @@ public class ImageCanvasImage extends JPanel implements MouseListener, MouseMoti
             addComponentListener(this);
         }
         catch (Exception ex) {
-          Kernel.fireError(this.getClass().getName(), "ImageCanvas()", ex);
+          Kernel.fireError(this.getClass().getName(), "ImageCanvasImage()", ex);
         }
     }
 
