@@ -19,7 +19,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -367,44 +366,6 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
         }
     }
 
-    public void buildd() {
-        try {
-            GridBagConstraints c =
-                new GridBagConstraints(
-                    0,
-                    0,
-                    1,
-                    1,
-                    1,
-                    1,
-                    GridBagConstraints.CENTER,
-                    GridBagConstraints.BOTH,
-                    new Insets(3,3,0,3),
-                    0,
-                    0);
-
-            JPanel pnlContent = UI.createPanel(new BorderLayout());
-
-            JPanel pnlInside = UI.createPanel(new BorderLayout());
-            pnlInside.add(UI.createLabel("  Valeur du bruit (elect)", UI.FONT_ITALIC), BorderLayout.CENTER);
-            pnlInside.add(btnAdd = UI.createButton("+", this, UI.SIZE_SMALL_ICON), BorderLayout.EAST);
-            btnAdd.setEnabled(false);
-
-            JPanel pnlGridBag = UI.createPanel(new GridBagLayout());
-            pnlGridBag.add(pnlInside, c);
-
-            pnlContent.add(pnlGridBag, BorderLayout.NORTH);
-            pnlGridBag = UI.createPanel(new GridBagLayout());
-            pnlGridBag.add(UI.createScrollPane(txtFormula = UI.createTextArea(simulSpec.NOISES_FORMULA), null), c);
-            pnlContent.add(pnlGridBag, BorderLayout.CENTER);
-
-            tab.addTab("Pixel", pnlContent);
-        } catch (Exception ex) {
-            Kernel.fireError(getClass().getName(), "buildPixelNoisesTab()", ex);
-        }
-    }
-
-    
     /**
      * Build up the popup menu
      */
@@ -516,12 +477,8 @@ public class NoisesDialog extends DialogFrame implements ActionListener, MouseLi
 
             //update noises
             if(ae.getSource() == this.btnUpdate) {
-                // There is no return here, so control falls through to the menu-item check below.
                 Generator.generate(this.simulSpec, Generator.GENERATE_FROM_NOISES);
             }
-
-            //sous menu
-            boolean z = ae.getSource() instanceof JMenuItem;
         }
         catch(Exception ex)
         { Kernel.fireError(getClass().getName(), "actionPerformed()", ex); }
