@@ -496,7 +496,7 @@ public class Generator {
 					while(e.hasMoreElements()) {
 						key = e.nextElement();
 						if(key != null)
-							currentValue = Kernel.replace(currentValue, "%" + (String)key + "%", (String)hash.get(key));
+							currentValue = Kernel.replace(currentValue, "%" + key + "%", (String)hash.get(key));
 					}
 					
 					if("RETURN".equalsIgnoreCase(currentName)) {

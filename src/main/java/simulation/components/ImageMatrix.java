@@ -213,7 +213,7 @@ public class ImageMatrix
     		for (int i = 0; i < iTailleX; i++)
 	        {
     			for (int j = 0; j < iTailleY; j++)
-    				data[i][j][ImageMatrix.VALUE_NOISED] += noises[i][j][z];
+    				data[i][j][VALUE_NOISED] += noises[i][j][z];
             }
 
     		simulSpec.fireLog(" |  |  \\_ok.");
@@ -239,7 +239,7 @@ public class ImageMatrix
         {
         	// The maximum starts at 0, so negative pixels never raise it. If every pixel is
         	// non-positive, the method returns early.
-        	double dlbIntensMax = 0.0;
+        	double dblIntensMax = 0.0;
         	double dblFactor = -1.0;
         	// The index of the last slot, which is 2 (VALUE_NOISED) when MATRIX_Z_SIZE is 3.
         	int maxNoises = data[0][0].length - 1;
@@ -254,20 +254,20 @@ public class ImageMatrix
 	        //recherche l'intensite max
 	        for (int i = 0; i < iTailleX; i++)
 	        	for (int j = 0; j < iTailleY; j++)
-	        		if (data[i][j][maxNoises] > dlbIntensMax)
-	        			dlbIntensMax = data[i][j][maxNoises];
+	        		if (data[i][j][maxNoises] > dblIntensMax)
+	        			dblIntensMax = data[i][j][maxNoises];
 
             // The maximum is raised to the same power as each pixel, so the brightest pixel maps
             // to 255 + NORMALISATION_VALUE. Example: max 400 with power 0.5 gives 20. With
             // NORMALISATION_VALUE 0 the factor is 12.75, and a pixel of 100 gives 12.75*10 + 0.49
             // = 127.99, stored later as 127.
-            dlbIntensMax = Math.pow(dlbIntensMax, simulSpec.NORMALISATION_POWER);
+            dblIntensMax = Math.pow(dblIntensMax, simulSpec.NORMALISATION_POWER);
 
-            simulSpec.fireLog(" |  |  | intensité maximale : " + dlbIntensMax);
+            simulSpec.fireLog(" |  |  | intensité maximale : " + dblIntensMax);
 
             // Returning here leaves blIsNormalized false, so createImage refuses to build an
             // image.
-            if (dlbIntensMax <= 0.0)
+            if (dblIntensMax <= 0.0)
             {
             	simulSpec.fireLog(" |  |  | impossible de normaliser");
                 simulSpec.fireLog(" |  |  \\_fin.");
@@ -275,7 +275,7 @@ public class ImageMatrix
             }
 
         	//factor
-        	dblFactor = (double)(255.0 + simulSpec.NORMALISATION_VALUE) / (double)dlbIntensMax;
+        	dblFactor = (255.0 + simulSpec.NORMALISATION_VALUE) / dblIntensMax;
 
         	simulSpec.fireLog(" |  |  | facteur de normalisation : " + dblFactor);
 
