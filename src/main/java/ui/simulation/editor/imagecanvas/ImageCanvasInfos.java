@@ -40,7 +40,7 @@ public class ImageCanvasInfos extends JPanel {
     private int cx = 0;
     private int cy = 0;
     private String strDesc1 = "";
-    private String str30PixUnit = "";
+    private String str20PixUnit = "";
     /**
      * These are null while the pointer is outside the image. The four are always set or cleared
      * together, so paint tests only strDataColor.
@@ -110,7 +110,7 @@ public class ImageCanvasInfos extends JPanel {
 
         // The scale bar covers 20 image pixels whatever the zoom, so the label is 20 times the
         // resolution, for example 0.5 gives "10.0 arcsec". The zoom is shown separately.
-        str30PixUnit = (simulSpec.PARAM_PIXEL_RESOLUTION_ARCSEC*20.0)+" arcsec"+"  "
+        str20PixUnit = (simulSpec.PARAM_PIXEL_RESOLUTION_ARCSEC*20.0)+" arcsec"+"  "
                        +"(x"+Maths.toString(simulSpec.DISPLAY_ZOOM_VALUE,3)+")";
 
         repaint();
@@ -160,7 +160,7 @@ public class ImageCanvasInfos extends JPanel {
 
             // Informations <i>simulSpec</i> (description du filtre, échelle et zoom)
             g.drawString(strDesc1,iNextInfos1-2,12);
-            g.drawString(str30PixUnit,25+iNextInfos1,27);
+            g.drawString(str20PixUnit,25+iNextInfos1,27);
 
             // Zoom
             g.drawString("zoom",getWidth()-32,12);
