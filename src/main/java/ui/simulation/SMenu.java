@@ -83,11 +83,11 @@ public class SMenu extends JMenuBar implements ActionListener {
                 if (formats.indexOf(strFormat) < 0) {
                     formats.add(strFormat);
                     
-                    JMenuItem item2 = UI.createMenuItem("Fichier " + strFormat, this, null);
+                    JMenuItem item = UI.createMenuItem("Fichier " + strFormat, this, null);
                     // The action command carries the format to actionPerformed, where it is
                     // lower-cased for saveImage: "PNG" is saved as "png".
-                    item2.setActionCommand(strFormat);
-                    mnuExportImage.add(item2);
+                    item.setActionCommand(strFormat);
+                    mnuExportImage.add(item);
                 }
             }
             mnuSimulation.add(mnuExportImage);            

@@ -183,7 +183,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			// Set the description of the simple manager
 			c.gridwidth = 2;	
 			pnlGridBag.add(rdDistribSimple = UI.createRadioButton(Lang.STR_OPT_DISTRIB_TITLE_FIX, 
-					ObjectsDialog.this, simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_SIMPLE, g, UI.FONT_BOLD), c);
+					this, simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_SIMPLE, g, UI.FONT_BOLD), c);
 			c.gridwidth = 1;
 			c.gridy++;
 			c.gridx = 0;
@@ -225,7 +225,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			JPanel pnlInside = UI.createPanel(new BorderLayout());
 			
 			// Script option
-			pnlInside.add(rdDistribScript = UI.createRadioButton("Script de distribution", ObjectsDialog.this, 
+			pnlInside.add(rdDistribScript = UI.createRadioButton("Script de distribution", this, 
 					simulSpec.DISTRIBUTION_TYPE == SimulationSpec.DISTRIBUTION_TYPE_SCRIPT, g, UI.FONT_BOLD), BorderLayout.CENTER);
 			pnlInside.add(btnAdd = UI.createButton("+", this, UI.SIZE_SMALL_ICON), BorderLayout.EAST);		
 			
@@ -298,7 +298,7 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			}
 			
 			popup.addSeparator();
-			popup.add(mnuEditor = UI.createMenuItem("Editeur de fonctions...", ObjectsDialog.this, null));
+			popup.add(mnuEditor = UI.createMenuItem("Editeur de fonctions...", this, null));
 			
 			// Cancel
 			popup.addSeparator();

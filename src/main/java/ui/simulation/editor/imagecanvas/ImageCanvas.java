@@ -68,7 +68,7 @@ public class ImageCanvas extends JPanel implements _SimulationSpecListener, Chan
           simulSpec.addListener(this);
             
             // init
-            ftText = new java.awt.Font(getFont().getName(), Font.PLAIN, 11);
+            ftText = new Font(getFont().getName(), Font.PLAIN, 11);
 
           // infos is built before main because main's layout updates call
           // getCanvasInfos().updatePointer on this canvas.
