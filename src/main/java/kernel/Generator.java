@@ -284,7 +284,6 @@ public class Generator {
 			Vector lstComponents = simulSpec.getComponents();
 			if(lstComponents != null && lstComponents.size() > 0) {
 				cpn = (SOSSource)lstComponents.get(0);
-				dblTotalVal = 0;
 				for(int y = 0; y < iSizeMax; y++) {
 					for(int x = 0; x < iSizeMax; x++) {
 						// le point (x,y) correspond à la position sur la grille temporaire.

@@ -45,9 +45,6 @@ public class InformationDialog extends DialogFrame implements _SimulationSpecLis
  				new Insets(3, 3, 3, 3), 
  				0, 0);
 			
-			// JLabel containing the infos
-			JPanel pnlTmpText		= UI.createPanel(new GridBagLayout());
-			pnlTmpText.setBorder(new LineBorder(Color.darkGray, 1));
 			// The text is filled once at creation; later updates come only from
 			// onSimulationStateChanged.
 			txt						= UI.createTextArea(Generator.generateInfos(simulSpec, false, null));
