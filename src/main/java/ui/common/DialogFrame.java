@@ -50,7 +50,7 @@ public class DialogFrame extends JDialog implements WindowListener, ActionListen
     /** value returned when user press the button of the dialog frame*/
     private int iReturnValue    						= 0;
     /** listener used to forward user button press*/
-    private ActionListener l    						= null;
+    private ActionListener listener						= null;
 
 
     //*******************************************************************************
@@ -225,8 +225,8 @@ public class DialogFrame extends JDialog implements WindowListener, ActionListen
             this.iReturnValue = iReturnValue;
 
             setVisible(false);
-            if(l != null)
-                l.actionPerformed(new ActionEvent(this, iReturnValue, null));
+            if(listener != null)
+                listener.actionPerformed(new ActionEvent(this, iReturnValue, null));
         }
         catch(final Exception ex) { Kernel.fireError(getClass().getName(), "closeDialog()", ex); }
     }
