@@ -150,14 +150,14 @@ public class SimulationSpec implements Serializable {
             matrix = new ImageMatrix(this);
 
             //  Définition des filtres d'observations par défaut.
-            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_U_DESC, 3.650e-07, 8.000e-08, 1));
+            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_U_DESC, 3.650e-07, 8.000e-08, SOSFilter.FILTER_U));
             // The second argument is the wavelength in metres and matches the value in the
             // description: 4.400e-07 m is 0.440 µm. The order of this list fixes the indices held
             // in iFilter.
-            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_B_DESC, 4.400e-07, 1.000e-07, 2));
-            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_V_DESC, 5.250e-07, 7.000e-08, 3));
-            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_R_DESC, 6.000e-07, 1.300e-06, 4));
-            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_I_DESC, 7.700e-07, 2.300e-06, 5));
+            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_B_DESC, 4.400e-07, 1.000e-07, SOSFilter.FILTER_B));
+            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_V_DESC, 5.250e-07, 7.000e-08, SOSFilter.FILTER_V));
+            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_R_DESC, 6.000e-07, 1.300e-06, SOSFilter.FILTER_R));
+            lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_I_DESC, 7.700e-07, 2.300e-06, SOSFilter.FILTER_I));
             lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_SP11_DESC, 4.250e-05, 3.100e-05));
             lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_SP12_DESC, 7.900e-05, 4.200e-05));
             lstFilters.add(new SOSFilter(Lang.STR_OPT_FILTER_SP13_DESC, 1.530e-04, 1.060e-04));
