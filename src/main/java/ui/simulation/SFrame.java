@@ -70,8 +70,8 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
         super(Lang.STR_SIMUL_FRAME_TITLE);
 
         try {
-            buildContain();
-            // buildContain creates the toggle button labelled "-", so this first call flips it to
+            buildContent();
+            // buildContent creates the toggle button labelled "-", so this first call flips it to
             // "+" and leaves the console collapsed. The text area still collects messages while
             // hidden.
             toggleLogs();
@@ -83,7 +83,7 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
         }
     }
     
-    private final void buildContain() {
+    private final void buildContent() {
         try {
 
             tab = new JTabbedPane();
@@ -114,7 +114,7 @@ public class SFrame extends JFrame implements WindowListener, ActionListener {
 
             this.pack();
         } catch (Exception ex) {
-            Kernel.fireError(this.getClass().getName(), "buildContain()", ex);
+            Kernel.fireError(this.getClass().getName(), "buildContent()", ex);
         }
     }
 
