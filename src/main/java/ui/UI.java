@@ -295,10 +295,10 @@ public class UI extends JPanel
      * @param strText menu item text
      * @param lst menu item behaviour
      * @param img icon to use for the menu item
-     * @param ActionCommand text that will be returned by the action even
+     * @param strActionCommand text that will be returned by the action event
      * @return the object created
      */
-    public static final JMenuItem createMenuItem(final String strText, final ActionListener lst, final ImageIcon img, final String ActionCommand)
+    public static final JMenuItem createMenuItem(final String strText, final ActionListener lst, final ImageIcon img, final String strActionCommand)
     {
         JMenuItem item = null;
 
@@ -309,8 +309,8 @@ public class UI extends JPanel
             if(img != null)
                 item.setIcon(img);
             // Without an explicit command, the item's action command defaults to its text.
-            if(ActionCommand != null)
-                item.setActionCommand(ActionCommand);
+            if(strActionCommand != null)
+                item.setActionCommand(strActionCommand);
         }
         catch(Exception e) {}
 
