@@ -468,10 +468,6 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 	@Override
 	public void onSimulationComponentsListChanged() {}
 	
-	/**
-	 * When a simulation starts, onSimulationStateChanged(true) disables Update and false enables
-	 * it again.
-	 */
 	@Override
 	public void onSimulationGeneratedComponentsChanged(int iGeneratedNumber) {}
 
