@@ -359,9 +359,9 @@ public class ObjectsDialog extends DialogFrame implements ActionListener, _Simul
 			DistribFuncsManager fm = new DistribFuncsManager(simulSpec, getLocationOnScreen().x + 20, getLocationOnScreen().y + 20);
 			fm.setVisible(true);
 			if(fm.getReturnValue() == BUTTON_OK) {
-				// The popup and combo are rebuilt only when the editor returns BUTTON_OK, so they list the
-				// edited functions. Selecting index 0 fires an action event that replots and
-				// resets iLastIndex to 0.
+				// The popup and combo are rebuilt only when the editor returns BUTTON_OK, so they
+				// list the edited functions. Selecting index 0 fires an action event that replots
+				// and resets iLastIndex to 0.
 				buildPopupMenu();
 				optFuncDist.removeAllItems();
 				optFuncDist.setModel(new DefaultComboBoxModel(simulSpec.DISTRIBUTION_FUNCTIONS.toArray()));

@@ -228,8 +228,8 @@ public class PropertiesDialog
       
       if (blVisible)
       {
-        // Parameters are applied only when getReturnValue() is BUTTON_OK. Otherwise the simulation is left
-        // unchanged.
+        // Parameters are applied only when getReturnValue() is BUTTON_OK. Otherwise the
+        // simulation is left unchanged.
         if (getReturnValue() == BUTTON_OK)
         {
           // Each field is parsed on its own. Unparsable text leaves that parameter at its old
